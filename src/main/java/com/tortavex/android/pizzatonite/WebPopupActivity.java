@@ -87,6 +87,13 @@ public class WebPopupActivity extends ActionBarActivity {
                 onForward();
             }
         });
+
+        findViewById(R.id.web_actionbar_refresh).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onRefresh();
+            }
+        });
     }
 
     private void onRefresh() {
