@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,9 +82,9 @@ public class AboutActivityTest {
         assertEquals(WebPopupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         View box = activity.findViewById(R.id.map_box);
-        box.dispatchTouchEvent(MainActivityTest.touch(android.view.MotionEvent.ACTION_DOWN));
+        box.dispatchTouchEvent(MainActivityTest.touch(MotionEvent.ACTION_DOWN));
         assertTrue(activity.findViewById(R.id.map_icon).isSelected());
-        box.dispatchTouchEvent(MainActivityTest.touch(android.view.MotionEvent.ACTION_UP));
+        box.dispatchTouchEvent(MainActivityTest.touch(MotionEvent.ACTION_UP));
         assertFalse(activity.findViewById(R.id.map_icon).isSelected());
 
         activity.findViewById(R.id.about_back).performClick();
