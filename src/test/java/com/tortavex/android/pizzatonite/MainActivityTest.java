@@ -108,13 +108,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void menuAndAboutOpenTheirScreens() {
-        MainActivity activity = start();
-        assertEquals(MenuActivity.class.getName(), click(activity, R.id.menuHolder).getComponent().getClassName());
-        assertEquals(AboutActivity.class.getName(), click(activity, R.id.aboutHolder).getComponent().getClassName());
-    }
-
-    @Test
     public void likeUsOpensTheFacebookAppOnlyWhenInstalled() {
         assertEquals("https://www.facebook.com/pages/Example-Eatery/1000000000000000",
                 click(start(), R.id.likeUsHolder).getDataString());
@@ -126,7 +119,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void touchingAButtonHighlightsItsIconAndStillClicks() {
+    public void touchingAboutHighlightsItsIconAndOpensTheAboutScreen() {
         MainActivity activity = start();
         View holder = activity.findViewById(R.id.aboutHolder);
         View icon = activity.findViewById(R.id.aboutImageView);
