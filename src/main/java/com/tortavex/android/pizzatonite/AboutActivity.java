@@ -161,10 +161,10 @@ public class AboutActivity extends ActionBarActivity {
     }
 
     /**
-     * When closeActivity is true the native maps app is tried first (see Toolbox.openMaps).
+     * When tryMapsAppFirst is true the native maps app is tried first (see Toolbox.openMaps).
      */
-    private void mapPressed(boolean closeActivity) {
-        Toolbox.openMaps(this, closeActivity);
+    private void mapPressed(boolean tryMapsAppFirst) {
+        Toolbox.openMaps(this, tryMapsAppFirst);
     }
 
     private void callPressed() {

@@ -256,8 +256,8 @@ public class MainActivity extends ActionBarActivity {
         Toolbox.callPhone(this);
     }
 
-    private void directionsPressed(boolean closeActivity) {
-        Toolbox.openMaps(this, closeActivity);
+    private void directionsPressed(boolean tryMapsAppFirst) {
+        Toolbox.openMaps(this, tryMapsAppFirst);
     }
 
     private void menuPressed() {

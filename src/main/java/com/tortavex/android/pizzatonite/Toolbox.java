@@ -21,7 +21,7 @@ public class Toolbox {
     public static float PIZZA_LAT = 42.396923f;
     public static float PIZZA_LON = -82.178110f;
 
-    public static void openMaps(Context context, boolean closeActivity) {
+    public static void openMaps(Context context, boolean tryMapsAppFirst) {
         // daddr sets the destination. Locale.ENGLISH keeps a dot in the coordinates so the URL
         // parses.
         String url = String.format(Locale.ENGLISH, "http://maps.google.com/maps?f=d&daddr=%f,%f (%s)", PIZZA_LAT, PIZZA_LON, "Example Eatery");
@@ -30,14 +30,14 @@ public class Toolbox {
 
         // Pins the intent to the maps app. If starting it fails, one retry without the class name
         // lets any handler open the URL. The retry passes false, so it cannot loop.
-        if (closeActivity) {
+        if (tryMapsAppFirst) {
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
         }
 
         try {
             context.startActivity(intent);
         } catch (Exception ex) { //android.content.ActivityNotFoundException
-            if (closeActivity) { //just in case we can't open the native maps app for some reason, try opening in browser
+            if (tryMapsAppFirst) { //just in case we can't open the native maps app for some reason, try opening in browser
                 openMaps(context, false);
             }
         }
