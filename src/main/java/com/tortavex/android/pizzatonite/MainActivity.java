@@ -49,13 +49,13 @@ public class MainActivity extends ActionBarActivity {
         viewPager.setOffscreenPageLimit(1);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //we don't care about this
             }
 
             @Override
-            public void onPageSelected(int i) {
-                slideshowImageSelected(i);
+            public void onPageSelected(int position) {
+                slideshowImageSelected(position);
             }
 
             @Override
