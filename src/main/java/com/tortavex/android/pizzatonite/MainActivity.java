@@ -177,7 +177,7 @@ public class MainActivity extends ActionBarActivity {
         int imageContainerHeight = slideshowHolder.getHeight();
 
         float imageRatio = SLIDESHOW_IMAGE_WIDTH / SLIDESHOW_IMAGE_HEIGHT;
-        float containerRatio = (float)imageContainerWidth / (float)imageContainerHeight;
+        float containerRatio = (float)imageContainerWidth / imageContainerHeight;
 
         float newWidth = imageContainerWidth;
         float newHeight = imageContainerHeight;
@@ -186,10 +186,10 @@ public class MainActivity extends ActionBarActivity {
         // 1200x600 container the ratio is 2.0 > 1.5 and the scale is 600/745 ≈ 0.805. newWidth is
         // then ≈ 900, giving ceil(300/2) = 150 of padding per side.
         if (imageRatio < containerRatio) {
-            float scaleFactor = (float)imageContainerHeight / SLIDESHOW_IMAGE_HEIGHT;
+            float scaleFactor = imageContainerHeight / SLIDESHOW_IMAGE_HEIGHT;
             newWidth = SLIDESHOW_IMAGE_WIDTH * scaleFactor;
         }else{
-            float scaleFactor = (float)imageContainerWidth / SLIDESHOW_IMAGE_WIDTH;
+            float scaleFactor = imageContainerWidth / SLIDESHOW_IMAGE_WIDTH;
             newHeight = SLIDESHOW_IMAGE_HEIGHT * scaleFactor;
         }
 
@@ -204,13 +204,13 @@ public class MainActivity extends ActionBarActivity {
         int totalHeightPadding = slideshowLayoutParams.topMargin+difHeight;
         // This is already the per-side amount: half the spare width, rounded up, added to the
         // existing left margin.
-        int totalWidthPadding = slideshowLayoutParams.leftMargin+(int)Math.ceil((float)(imageContainerWidth - newWidth) / 2f);
+        int totalWidthPadding = slideshowLayoutParams.leftMargin+(int)Math.ceil((imageContainerWidth - newWidth) / 2f);
 
         slideshowLayoutParams.setMargins(
                 totalWidthPadding,
-                (int)Math.floor((float)totalHeightPadding / 2f),
+                (int)Math.floor(totalHeightPadding / 2f),
                 totalWidthPadding,
-                (int)Math.floor((float)totalHeightPadding / 2f));
+                (int)Math.floor(totalHeightPadding / 2f));
 
         slideshowHolder.setLayoutParams(slideshowLayoutParams);
 

@@ -56,7 +56,7 @@ public class SlideshowPager extends PagerAdapter {
         ImageView pageImage = (ImageView)view.findViewById(R.id.slideshowImageView);
 
         // Position 0 maps to "img1", so names are 1-based.
-        String imageName = "img" + Integer.valueOf(position+1).toString();
+        String imageName = "img" + (position+1);
 
         int resourceId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
 
