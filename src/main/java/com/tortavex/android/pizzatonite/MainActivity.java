@@ -1,12 +1,10 @@
 package com.tortavex.android.pizzatonite;
 
 import android.content.Intent;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -149,8 +147,7 @@ public class MainActivity extends ActionBarActivity {
         // Sizes are zero until the first layout, so margins are computed in a layout callback. The
         // listener removes itself so the margins are applied only once. Otherwise setLayoutParams
         // would start another layout and add the margins again.
-        ViewTreeObserver vto = slideshowHolder.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        slideshowHolder.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 updateSlideshowHolderMargins(slideshowHolder, buttonsHolder);
@@ -164,15 +161,6 @@ public class MainActivity extends ActionBarActivity {
      * margins. The button row gets the same side margins.
      */
     protected void updateSlideshowHolderMargins(RelativeLayout slideshowHolder, LinearLayout buttonsHolder) {
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-
-        display.getSize(size);
-
-        int winWidth = size.x;
-        int winHeight = size.y;
-
-
         int imageContainerWidth = slideshowHolder.getWidth();
         int imageContainerHeight = slideshowHolder.getHeight();
 

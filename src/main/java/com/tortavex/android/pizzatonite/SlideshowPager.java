@@ -3,7 +3,6 @@ package com.tortavex.android.pizzatonite;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -60,8 +59,7 @@ public class SlideshowPager extends PagerAdapter {
 
         int resourceId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
 
-        Drawable res = context.getResources().getDrawable(resourceId);
-        pageImage.setImageDrawable(res);
+        pageImage.setImageDrawable(context.getResources().getDrawable(resourceId));
 
         return view;
     }
